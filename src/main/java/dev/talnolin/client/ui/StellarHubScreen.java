@@ -207,7 +207,7 @@ public final class StellarHubScreen extends Screen {
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        // GLFW key codes: 256 Escape, 49 to 53 the digit keys 1 to 5, 77 M, 83 S, 70 F, 82 R, 264
+        // GLFW key codes: 256 Escape, 49 to 53 the digit keys 1 to 5, 71 G, 77 M, 83 S, 70 F, 82 R, 264
         // and 265 the down and up arrows, 266 and 267 Page Up and Page Down.
         if (key == 256) {
             onClose();
@@ -231,6 +231,10 @@ public final class StellarHubScreen extends Screen {
         }
         if (key == 53) {
             open(Page.ELITE_FOUR);
+            return true;
+        }
+        if (key == 71) {
+            minecraft.setScreen(new GymScreen(payload));
             return true;
         }
         if (key == 77) {
