@@ -1421,6 +1421,10 @@ public final class StellarHubScreen extends Screen {
     }
 
     private void applyTransition(GuiGraphics g, MainMenuTheme theme, float cover) {
+        // The page recedes toward the canvas centre, by up to 4%, as the cover closes over it.
+        var zoom = 1 - .04F * cover;
+        g.pose().translate(W / 2F * (1 - zoom), H / 2F * (1 - zoom), 0);
+        g.pose().scale(zoom, zoom, 1);
     }
 
     private void renderTransitionFx(GuiGraphics g, MainMenuTheme theme, float progress) {
