@@ -51,6 +51,7 @@ public final class TestClient {
         TestClient client = new TestClient();
         client.main.join(true);
         client.main.send(state);
+        client.run("");
         return client;
     }
 
