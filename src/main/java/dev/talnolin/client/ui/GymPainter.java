@@ -84,9 +84,10 @@ final class GymPainter {
 
     /** The outline of radius r from angle start to end; an end before the start draws nothing. */
     static void arc(GuiGraphics g, int cx, int cy, int r, double start, double end, int c) {
-        double stop = Math.min(end, start + Math.PI * 2), step = 1.0 / Math.max(1, r);
-        int lastX = Integer.MIN_VALUE, lastY = 0;
-        for (double a = start; a <= stop; a += step) {
+        double span = Math.min(end - start, Math.PI * 2);
+        int steps = (int) Math.ceil(span * Math.max(1, r)), lastX = Integer.MIN_VALUE, lastY = 0;
+        for (int i = 0; i <= steps && span >= 0; i++) {
+            double a = start + (steps == 0 ? 0 : span * i / steps);
             int x = cx + (int) Math.round(Math.cos(a) * r), y = cy + (int) Math.round(Math.sin(a) * r);
             if (x != lastX || y != lastY) g.fill(x, y, x + 1, y + 1, c);
             lastX = x;
