@@ -158,6 +158,14 @@ class StellarHubScreenTest {
     }
 
     @Test
+    void aPageTransitionSwallowsClicksUntilTheCoverOpens() {
+        TestClient client = TestClient.joined(state(json -> json.addProperty("clientAnimations", true)));
+        assertEquals(List.of(), client.click("CLAIM 2"));
+        client.run("wait 300");
+        assertEquals(List.of(CLAIM, SELECT), client.click("CLAIM 2"));
+    }
+
+    @Test
     void closeLeavesTheGame() {
         TestClient client = TestClient.joined(state());
         client.click("CLOSE");
