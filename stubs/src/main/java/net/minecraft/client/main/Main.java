@@ -14,6 +14,10 @@ import dev.talnolin.client.network.ClientHelloPayload;
 import dev.talnolin.client.network.GymActionPayload;
 import dev.talnolin.client.network.GymStatePayload;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -30,6 +34,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.Connection;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.BusBuilder;
@@ -106,7 +111,10 @@ public final class Main {
     /** The server sends a state, where the connection has the channel for it. */
     public void send(GymStatePayload next) {
         state = next;
-        if (connection != null && connection.offers(GymStatePayload.TYPE.id())) NetworkRegistry.receive(GymStatePayload.TYPE.id(), NetworkRegistry.encode(next));
+        if (connection == null || !connection.offers(GymStatePayload.TYPE.id())) return;
+        ByteBuf bytes = Unpooled.buffer();
+        GymStatePayload.STREAM_CODEC.encode(new RegistryFriendlyByteBuf(bytes), next);
+        NetworkRegistry.receive(GymStatePayload.TYPE.id(), ByteBufUtil.getBytes(bytes));
     }
 
     /** Runs one command, then renders a frame of the open screen. */

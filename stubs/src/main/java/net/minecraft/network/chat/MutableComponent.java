@@ -3,6 +3,7 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.util.FormattedCharSequence;
@@ -33,13 +34,14 @@ public class MutableComponent implements Component {
 
     @Override
     public FormattedCharSequence chars() {
+        List<FormattedCharSequence> parts = siblings.stream().map(Component::chars).toList();
         StringBuilder all = new StringBuilder(text);
-        siblings.forEach(sibling -> all.append(sibling.chars().text()));
+        parts.forEach(part -> all.append(part.text()));
         int[] colors = new int[all.length()];
         int at = text.length();
-        java.util.Arrays.fill(colors, 0, at, color);
-        for (Component sibling : siblings) {
-            for (int own : sibling.chars().colors()) colors[at++] = own == -1 ? color : own;
+        Arrays.fill(colors, 0, at, color);
+        for (FormattedCharSequence part : parts) {
+            for (int own : part.colors()) colors[at++] = own == -1 ? color : own;
         }
         return new FormattedCharSequence(all.toString(), colors);
     }
