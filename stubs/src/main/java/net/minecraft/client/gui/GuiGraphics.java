@@ -80,16 +80,18 @@ public class GuiGraphics {
 
     public void drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         float left = pose.x(x), top = pose.y(y), cell = Font.CHAR_WIDTH * pose.scaleX();
-        float right = left + cell * text.text().length(), bottom = top + Font.LINE_HEIGHT * pose.scaleY();
+        float right = left + font.width(text.text()) * pose.scaleX(), bottom = top + Font.LINE_HEIGHT * pose.scaleY();
         int[] clip = scissors.peek();
         if (right <= clip[0] || left >= clip[2] || bottom <= clip[1] || top >= clip[3]) return;
         strings.add(new DrawnString(Math.round(left), Math.round(top), text.text()));
         if (glyphs == null) {
             glyphs = image.createGraphics();
             glyphs.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            glyphs.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 1));
         }
         glyphs.setClip(clip[0], clip[1], clip[2] - clip[0], clip[3] - clip[1]);
-        glyphs.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, Math.max(1, Math.round(cell * 10 / 6))));
+        int size = Math.max(1, Math.round(cell * 10 / 6));
+        if (glyphs.getFont().getSize() != size) glyphs.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, size));
         float baseline = top + 7 * pose.scaleY();
         for (int i = 0; i < text.text().length(); i++) {
             int own = text.colors()[i] == -1 ? color : (color & 0xFF000000) | text.colors()[i];
