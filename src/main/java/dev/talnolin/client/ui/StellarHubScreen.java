@@ -282,7 +282,7 @@ public final class StellarHubScreen extends Screen {
     /**
      * Temporarily sets page to the page being drawn, so helpers that read page (nav highlight,
      * textUi, title, buttonScrolled) describe the visible page during a transition. The finally
-     * block restores it even if drawing throws.
+     * block restores it even if drawing throws, unless drawing itself opened another page.
      */
     private void renderPage(GuiGraphics g, MainMenuTheme theme, Page visible) {
         var actual = page;
@@ -300,7 +300,7 @@ public final class StellarHubScreen extends Screen {
                 case TRADITIONAL -> renderTraditional(g, theme);
                 case ELITE_FOUR -> renderEliteFour(g, theme);
                 // renderDetail may call open() while page is temporarily the visible page; the
-                // finally block then restores page to the value from before the call.
+                // finally block then keeps the page it opened.
                 case DETAIL -> renderDetail(g, theme);
                 case LEADERBOARD -> renderLeaderboard(g, theme);
                 case PROFILE -> renderProfile(g, theme);
@@ -309,7 +309,7 @@ public final class StellarHubScreen extends Screen {
                 }
             }
         } finally {
-            page = actual;
+            if (page == visible) page = actual;
         }
     }
 
@@ -893,9 +893,9 @@ public final class StellarHubScreen extends Screen {
     private void renderDetail(GuiGraphics g, MainMenuTheme theme) {
         var gym = gym();
         // With no gyms in the payload the dossier cannot be drawn, so it redirects to the atlas.
-        // That starts a page swap from inside rendering.
+        // That starts a page swap from inside rendering; the outgoing dossier of a swap only blanks.
         if (gym == null) {
-            open(Page.GYMS);
+            if (!pageSwap || previousPage != Page.DETAIL) open(Page.GYMS);
             return;
         }
         var p = theme.palette();

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -83,6 +84,17 @@ class StellarHubScreenTest {
         TestClient client = dossier(state());
         assertEquals(List.of("sent: GymActionPayload[action=challenge, gymId=ember_spire]",
                 "sound: stellar_gyms_client:challenge_stinger 1.0", "screen: none"), client.click("BATTLE"));
+    }
+
+    @Test
+    void aDossierWhoseGymsAreGoneTurnsToTheAtlasOnce() {
+        TestClient client = dossier(state());
+        client.main.send(state(json -> {
+            json.add("gyms", new JsonArray());
+            json.addProperty("clientAnimations", true);
+        }));
+        assertEquals(List.of(SELECT), client.run("wait 200", "", "", "wait 400"));
+        assertTrue(client.strings().contains("NO GYMS MATCH THIS FILTER"));
     }
 
     @Test
