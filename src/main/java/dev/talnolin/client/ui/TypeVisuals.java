@@ -341,10 +341,9 @@ final class TypeVisuals {
         int cx = x + w * 2 / 3;
         int cy = y + h / 2;
         for (int r = 25; r < 150; r += 18) {
-            // The start angle increases with time while the end angle decreases by the same rate,
-            // so each arc's span shrinks steadily with time. Adding r to both gives each ring its
-            // own phase.
-            GymPainter.arc(graphics, cx, cy, r, time * .008 + r, -time * .008 + r + 4.8, GymPainter.alpha(r % 36 == 0 ? theme.highlight() : theme.primary(), 90 - r / 3));
+            // The start and end angles both increase with time, so each arc turns while keeping
+            // its 4.8 radian span. Adding r to both gives each ring its own phase.
+            GymPainter.arc(graphics, cx, cy, r, time * .008 + r, time * .008 + r + 4.8, GymPainter.alpha(r % 36 == 0 ? theme.highlight() : theme.primary(), 90 - r / 3));
         }
         for (int i = 0; i < 24; i++) {
             double angle = time * .011 + i * .93;

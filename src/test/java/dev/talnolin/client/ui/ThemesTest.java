@@ -2,6 +2,9 @@ package dev.talnolin.client.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.client.gui.GuiGraphics;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,5 +34,19 @@ class ThemesTest {
         assertEquals("CUSTOM", TypeTheme.displayId(null));
         assertEquals("INFERNO CROWN", TypeTheme.displayTitle("fire"));
         assertEquals("CUSTOM TYPE MATRIX", TypeTheme.displayTitle("starlight_dust"));
+    }
+
+    @Test
+    void ghostRingsStillShowLongAfterTheScreenOpened() {
+        GuiGraphics g = new GuiGraphics(600, 400);
+        TypeVisuals.render(g, TypeTheme.GHOST, 1000, 0, 0, 600, 400);
+        // The backdrop's red stays at or below the ghost's dark 0x23; the outer ring, r = 133 around
+        // (400, 200), lifts it.
+        int lit = 0;
+        for (int degree = 0; degree < 360; degree++) {
+            double a = Math.toRadians(degree);
+            if ((g.image().getRGB(400 + (int) Math.round(Math.cos(a) * 133), 200 + (int) Math.round(Math.sin(a) * 133)) >> 16 & 0xFF) > 0x23) lit++;
+        }
+        assertTrue(lit > 180, "lit " + lit);
     }
 }
