@@ -61,10 +61,10 @@ final class MainMenuVisuals {
         GymPainter.gradient(g, 0, 0, 720, 405, p.top(), p.bottom());
         int cx = 555, cy = 204;
         for (int r = 35; r <= 145; r += 22) {
-            GymPainter.ring(g, cx, cy, r, GymPainter.alpha(r % 44 == 0 ? p.highlight() : p.primary(), 55));
-            // Rings whose radius divides by 44 turn one way and the others the opposite way;
-            // adding r staggers the hands' starting angles.
-            double a = f * 0.006 * (r % 44 == 0 ? 1 : -1) + r;
+            GymPainter.ring(g, cx, cy, r, GymPainter.alpha((r - 35) % 44 == 0 ? p.highlight() : p.primary(), 55));
+            // Every other ring (35, 79, 123) is highlighted and its hand turns one way, the others
+            // the opposite way; adding r staggers the hands' starting angles.
+            double a = f * 0.006 * ((r - 35) % 44 == 0 ? 1 : -1) + r;
             GymPainter.line(g, cx, cy, cx + (int)(Math.cos(a) * r), cy + (int)(Math.sin(a) * r), GymPainter.alpha(p.secondary(), 130));
         }
         for (int i = 0; i < 24; i++) {
@@ -143,10 +143,10 @@ final class MainMenuVisuals {
             g.fill(x, top, x + 5, bottom, GymPainter.alpha(color, 22 + (int)(22 * (0.5 + 0.5 * Math.sin(f * 0.01 + x * 0.02)))));
         }
         int cx = 558, cy = 211;
-        // Gears at radii 45, 70, 95, 120 and 145 with 12 to 22 teeth; radii that divide by 50 spin
-        // the other way.
+        // Gears at radii 45, 70, 95, 120 and 145 with 12 to 22 teeth; the gears at 70 and 120 spin
+        // the other way, in the secondary colour.
         for (int r = 45; r <= 150; r += 25) {
-            GymPainter.gear(g, cx, cy, r, 8 + r / 10, f * 0.01 * (r % 50 == 0 ? 1 : -1), GymPainter.alpha(r % 50 == 0 ? p.secondary() : p.primary(), 60));
+            GymPainter.gear(g, cx, cy, r, 8 + r / 10, f * 0.01 * (r % 50 == 20 ? 1 : -1), GymPainter.alpha(r % 50 == 20 ? p.secondary() : p.primary(), 60));
         }
         for (int i = 0; i < 18; i++) {
             double a = f * 0.018 + i * Math.PI / 9;

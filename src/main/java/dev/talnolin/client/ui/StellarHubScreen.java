@@ -1162,8 +1162,8 @@ public final class StellarHubScreen extends Screen {
 
     /**
      * The raw rect is drawn in the scrolled pose. The hit rect is shifted by scroll into
-     * screen-canvas space and is only registered while it overlaps the visible content area, so
-     * clipped-off buttons cannot be clicked.
+     * screen-canvas space and only its part inside the visible content area is registered, so
+     * clipped-off buttons, or their clipped-off parts, cannot be clicked.
      */
     private void buttonScrolled(GuiGraphics g, Rect raw, String label, Action action, String value, int index, int color) {
         var visible = new Rect(raw.x, raw.y - scroll, raw.w, raw.h);
@@ -1174,8 +1174,9 @@ public final class StellarHubScreen extends Screen {
         // On the atlas the filter tabs cover the top 34 units, so the region where scrolled
         // buttons are clickable starts lower there.
         var top = page == Page.GYMS ? CONTENT.y + 34 : CONTENT.y;
-        if (action != Action.NONE && visible.bottom() >= top && visible.y <= CONTENT.bottom())
-            hits.add(new Hit(visible, action, value, index));
+        var shown = new Rect(visible.x, Math.max(visible.y, top), visible.w, Math.min(visible.bottom(), CONTENT.bottom()) - Math.max(visible.y, top));
+        if (action != Action.NONE && shown.h > 0)
+            hits.add(new Hit(shown, action, value, index));
     }
 
     private void scrollBar(GuiGraphics g, MainMenuTheme theme) {
