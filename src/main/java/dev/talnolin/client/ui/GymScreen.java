@@ -403,7 +403,7 @@ public final class GymScreen extends Screen {
      * The screen closes before the challenge request is sent, and unlike warp, the request is sent
      * whether or not it succeeds.
      */
-    private void challengeAndClose() { GymSummary current = gym(); if (current == null || !current.available() || !payload.allows(1)) { UiSounds.error(payload.clientSounds()); return; } onClose(); send("challenge", current.id()); }
+    private void challengeAndClose() { GymSummary current = gym(); if (current == null || !current.available()) { UiSounds.error(payload.clientSounds()); return; } onClose(); send("challenge", current.id()); }
     /**
      * Checks the same conditions the WARP button used when it was drawn, because a key or a stale
      * hit could still reach this. The screen closes only if the packet was actually sent.
