@@ -1174,7 +1174,8 @@ public final class StellarHubScreen extends Screen {
         // On the atlas the filter tabs cover the top 34 units, so the region where scrolled
         // buttons are clickable starts lower there.
         var top = page == Page.GYMS ? CONTENT.y + 34 : CONTENT.y;
-        var shown = new Rect(visible.x, Math.max(visible.y, top), visible.w, Math.min(visible.bottom(), CONTENT.bottom()) - Math.max(visible.y, top));
+        var shownTop = Math.max(visible.y, top);
+        var shown = new Rect(visible.x, shownTop, visible.w, Math.min(visible.bottom(), CONTENT.bottom()) - shownTop);
         if (action != Action.NONE && shown.h > 0)
             hits.add(new Hit(shown, action, value, index));
     }
