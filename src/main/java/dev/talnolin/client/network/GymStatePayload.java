@@ -1,5 +1,6 @@
 package dev.talnolin.client.network;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -40,21 +41,21 @@ public record GymStatePayload(int protocol, boolean openScreen, String title, St
             // force a large list. A count above 64 would leave unread entries and misalign the
             // fields after it.
             int len = Math.max(0, Math.min(64, b.readVarInt()));
-            java.util.List<GymSummary> gyms = new java.util.ArrayList<>(len);
+            List<GymSummary> gyms = new ArrayList<>(len);
             for (int i = 0; i < len; i++) {
                 gyms.add(GymSummary.STREAM_CODEC.decode(b));
             }
             // Leaderboard entries are clamped to 0..50, matching the 50-entry limit on the encode
             // side.
             int leaders = Math.max(0, Math.min(50, b.readVarInt()));
-            java.util.List<LeaderboardEntry> board = new java.util.ArrayList<>(leaders);
+            List<LeaderboardEntry> board = new ArrayList<>(leaders);
             for (int i = 0; i < leaders; i++) {
                 board.add(LeaderboardEntry.STREAM_CODEC.decode(b));
             }
             // The profile is decoded last because it is written last; the lists become immutable
             // copies.
             return new GymStatePayload(protocol, open, title, theme, economy, clientSounds, clientAnimations,
-                    featuredEndsAt, pending, mask, java.util.List.copyOf(gyms), java.util.List.copyOf(board),
+                    featuredEndsAt, pending, mask, List.copyOf(gyms), List.copyOf(board),
                     PlayerProfile.STREAM_CODEC.decode(b));
         }
 

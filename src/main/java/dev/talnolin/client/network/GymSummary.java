@@ -1,5 +1,6 @@
 package dev.talnolin.client.network;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -35,19 +36,19 @@ public record GymSummary(String id, String name, String description, String them
             String reason = b.readUtf(240);
             // Team size is clamped to 0..6 and history to 0..8 before allocating.
             int teamLen = Math.max(0, Math.min(6, b.readVarInt()));
-            java.util.List<PokemonSummary> team = new java.util.ArrayList<>(teamLen);
+            List<PokemonSummary> team = new ArrayList<>(teamLen);
             for (int i = 0; i < teamLen; i++) {
                 team.add(PokemonSummary.STREAM_CODEC.decode(b));
             }
             int historyLen = Math.max(0, Math.min(8, b.readVarInt()));
-            java.util.List<BattleHistorySummary> history = new java.util.ArrayList<>(historyLen);
+            List<BattleHistorySummary> history = new ArrayList<>(historyLen);
             for (int i = 0; i < historyLen; i++) {
                 history.add(BattleHistorySummary.STREAM_CODEC.decode(b));
             }
             return new GymSummary(id, name, description, theme, type, badge, badgeName, kind, eliteOrder,
                     badgeEarned, leader, initial, featured, streak, totalChallenges, totalTakeovers, totalDefenses,
                     personalWins, personalLosses, money, currencies, access, warp, available, reason,
-                    java.util.List.copyOf(team), java.util.List.copyOf(history));
+                    List.copyOf(team), List.copyOf(history));
         }
 
         @Override

@@ -1,5 +1,6 @@
 package dev.talnolin.client.network;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -40,7 +41,7 @@ public record PlayerProfile(String name, long score, int rank, long challengesSt
             // Notices are clamped to 0..20, matching the limit in encode. unreadNotices is sent as
             // its own count, so it can exceed the number of notices sent.
             int noticeCount = Math.max(0, Math.min(20, b.readVarInt()));
-            List<PlayerNoticeSummary> notices = new java.util.ArrayList<>(noticeCount);
+            List<PlayerNoticeSummary> notices = new ArrayList<>(noticeCount);
             for (int i = 0; i < noticeCount; i++) {
                 notices.add(PlayerNoticeSummary.STREAM_CODEC.decode(b));
             }
@@ -98,7 +99,7 @@ public record PlayerProfile(String name, long score, int rank, long challengesSt
      */
     private static List<String> strings(RegistryFriendlyByteBuf b) {
         int length = Math.max(0, Math.min(64, b.readVarInt()));
-        List<String> values = new java.util.ArrayList<>(length);
+        List<String> values = new ArrayList<>(length);
         for (int i = 0; i < length; i++) {
             values.add(b.readUtf(64));
         }

@@ -28,7 +28,7 @@ public enum GymTheme {
      * NEON_METRO. Null or unknown input falls back to ASTRAL_OBSERVATORY and never returns null.
      */
     public static GymTheme from(String raw) {
-        String value = raw == null ? "" : raw.toLowerCase(java.util.Locale.ROOT).replace('-', '_');
+        String value = raw == null ? "" : raw.toLowerCase(Locale.ROOT).replace('-', '_');
         for (GymTheme theme : values()) if (theme.id.equals(value)) return theme;
         return ASTRAL_OBSERVATORY;
     }

@@ -35,7 +35,7 @@ public enum MainMenuTheme {
      * or unknown input yields COSMIC_FORGE.
      */
     public static MainMenuTheme from(String raw) {
-        String value = raw == null ? "" : raw.toLowerCase(java.util.Locale.ROOT);
+        String value = raw == null ? "" : raw.toLowerCase(Locale.ROOT);
         for (MainMenuTheme theme : values()) if (theme.id.equals(value)) return theme;
         return COSMIC_FORGE;
     }

@@ -50,7 +50,7 @@ public enum TypeTheme {
      * NORMAL, so test isBuiltIn when a fallback must be told apart from a real match.
      */
     public static TypeTheme from(String raw) {
-        String value = raw == null ? "" : raw.toLowerCase(java.util.Locale.ROOT);
+        String value = raw == null ? "" : raw.toLowerCase(Locale.ROOT);
         for (TypeTheme theme : values()) {
             if (theme.id.equals(value)
                     || ("pixelmon:" + theme.id).equals(value)) return theme;
@@ -62,7 +62,7 @@ public enum TypeTheme {
      * Uses the same matching rule as from; keep the two in sync.
      */
     public static boolean isBuiltIn(String raw) {
-        String value = raw == null ? "" : raw.toLowerCase(java.util.Locale.ROOT);
+        String value = raw == null ? "" : raw.toLowerCase(Locale.ROOT);
         for (TypeTheme theme : values()) {
             if (theme.id.equals(value) || ("pixelmon:" + theme.id).equals(value)) return true;
         }
@@ -74,8 +74,8 @@ public enum TypeTheme {
      * have underscores turned into spaces and are capped at 28 characters; null shows as "CUSTOM".
      */
     public static String displayId(String raw) {
-        if (isBuiltIn(raw)) return from(raw).id.toUpperCase(java.util.Locale.ROOT);
-        String value = raw == null ? "CUSTOM" : raw.trim().toUpperCase(java.util.Locale.ROOT)
+        if (isBuiltIn(raw)) return from(raw).id.toUpperCase(Locale.ROOT);
+        String value = raw == null ? "CUSTOM" : raw.trim().toUpperCase(Locale.ROOT)
                 .replace('_', ' ');
         return value.substring(0, Math.min(28, value.length()));
     }
