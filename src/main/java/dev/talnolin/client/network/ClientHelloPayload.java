@@ -1,5 +1,7 @@
 package dev.talnolin.client.network;
 
+import dev.talnolin.client.TalnoLinClient;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -10,7 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record ClientHelloPayload(int protocol) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<ClientHelloPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms", "client_hello"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.SERVER_MODID, "client_hello"));
 
     /**
      * A single varint on the wire, so small protocol numbers such as 8 take one byte.

@@ -1,5 +1,6 @@
 package dev.talnolin.client.network;
 
+import dev.talnolin.client.TalnoLinClient;
 import dev.talnolin.client.ui.GymScreen;
 import dev.talnolin.client.ui.StellarHubScreen;
 
@@ -22,12 +23,11 @@ public final class ClientNetwork {
     }
 
     /**
-     * The registrar version string and the hello payload both use 8; changing one without the
-     * other desynchronises them. Optional registration lets the client join servers without this
-     * channel.
+     * The registrar version string and the hello payload both use PROTOCOL, so the two stay in
+     * step. Optional registration lets the client join servers without this channel.
      */
     public static void register(RegisterPayloadHandlersEvent event) {
-        PayloadRegistrar registrar = event.registrar(Integer.toString(8)).optional();
+        PayloadRegistrar registrar = event.registrar(Integer.toString(TalnoLinClient.PROTOCOL)).optional();
         // Any state packet marks the server available. An open hub or gym screen is refreshed in
         // place, and a new hub screen opens only when nothing of ours is showing and the server
         // asks for it.
@@ -59,7 +59,7 @@ public final class ClientNetwork {
         activeConnection = connection;
         serverAvailable = supports(connection, ClientHelloPayload.TYPE);
         if (serverAvailable) {
-            PacketDistributor.sendToServer(new ClientHelloPayload(8));
+            PacketDistributor.sendToServer(new ClientHelloPayload(TalnoLinClient.PROTOCOL));
         }
     }
 

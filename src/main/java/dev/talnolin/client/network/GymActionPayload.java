@@ -1,5 +1,7 @@
 package dev.talnolin.client.network;
 
+import dev.talnolin.client.TalnoLinClient;
+
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -11,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record GymActionPayload(String action, String gymId) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<GymActionPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms", "action"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.SERVER_MODID, "action"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, GymActionPayload> STREAM_CODEC = new StreamCodec<>() {
         @Override

@@ -1,5 +1,7 @@
 package dev.talnolin.client.network;
 
+import dev.talnolin.client.TalnoLinClient;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public record GymStatePayload(int protocol, boolean openScreen, String title, St
      */
     public static final int ACTION_CHALLENGE = 1, ACTION_CLAIM = 2, ACTION_REFRESH = 4, ACTION_WARP = 8;
     public static final CustomPacketPayload.Type<GymStatePayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms", "state"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.SERVER_MODID, "state"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, GymStatePayload> STREAM_CODEC = new StreamCodec<>() {
         @Override

@@ -1,5 +1,6 @@
 package dev.talnolin.client.ui;
 
+import dev.talnolin.client.TalnoLinClient;
 import dev.talnolin.client.config.ClientPreferences;
 
 import net.minecraft.client.Minecraft;
@@ -13,15 +14,15 @@ import net.minecraft.sounds.SoundEvent;
  */
 public final class UiSounds {
     private static final SoundEvent SELECT = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms_client", "ui_select"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.MODID, "ui_select"));
     private static final SoundEvent ERROR = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms_client", "ui_error"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.MODID, "ui_error"));
     private static final SoundEvent BADGE = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms_client", "badge_reveal"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.MODID, "badge_reveal"));
     private static final SoundEvent LEAGUE = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms_client", "league_gate"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.MODID, "league_gate"));
     private static final SoundEvent CHALLENGE = SoundEvent.createVariableRangeEvent(
-            ResourceLocation.fromNamespaceAndPath("stellar_gyms_client", "challenge_stinger"));
+            ResourceLocation.fromNamespaceAndPath(TalnoLinClient.MODID, "challenge_stinger"));
 
     private UiSounds() {}
 
