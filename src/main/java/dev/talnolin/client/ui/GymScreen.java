@@ -319,18 +319,18 @@ public final class GymScreen extends Screen {
     private void metric(GuiGraphics g, String label, String value, int x, int y, int width, int color) { text(g, label, x, y, width, GymPainter.alpha(color, 180), false); text(g, value, x, y + 15, width, color, true); }
 
     private void action(GuiGraphics g, Rect rect, String label, GymSummary gym, int color) {
-        // Clickable only when the gym is available and the payload grants permission bit 1.
+        // Clickable only when the gym is available and the payload grants ACTION_CHALLENGE.
         // Otherwise it is drawn greyed out and a click only plays the error sound.
-        boolean enabled = gym.available() && payload.allows(1); boolean hover = rect.contains(mx, my);
+        boolean enabled = gym.available() && payload.allows(GymStatePayload.ACTION_CHALLENGE); boolean hover = rect.contains(mx, my);
         g.fill(rect.x + 2, rect.y + 3, rect.right() + 2, rect.bottom() + 3, 0x55000000); g.fill(rect.x, rect.y, rect.right(), rect.bottom(), GymPainter.alpha(enabled ? color : 0xFF6C6C75, hover ? 190 : 95)); GymPainter.border(g, rect.x, rect.y, rect.w, rect.h, GymPainter.alpha(enabled ? 0xFFFFFFFF : 0xFF90909A, 160)); center(g, label, rect.centerX(), rect.y + rect.h / 2 - 4, rect.w - 10, enabled ? 0xFFFFFFFF : 0xFFCACAD0, true); hits.add(new Hit(rect, enabled ? Action.CHALLENGE : Action.ERROR, -1));
     }
 
     private void navArrows(GuiGraphics g, int color) { control(g, new Rect(8, 181, 23, 43), "‹", Action.PREV, -1, color); control(g, new Rect(689, 181, 23, 43), "›", Action.NEXT, -1, color); }
     /**
-     * The WARP button is added only when the current gym offers a warp. Without permission bit 8
-     * it is still shown, but it routes to ERROR.
+     * The WARP button is added only when the current gym offers a warp. Without ACTION_WARP it is
+     * still shown, but it routes to ERROR.
      */
-    private void bottomUtility(GuiGraphics g, GymTheme.Palette p) { g.fill(0, 365, W, H, GymPainter.alpha(p.top(), 235)); g.fill(0, 365, W, 367, GymPainter.alpha(p.primary(), 95)); text(g, "← → SELECT   •   ENTER CHALLENGE   •   S SOUND   •   M MOTION", 18, 381, 390, p.muted(), false); GymSummary current = gym(); if (current != null && current.warpAvailable()) control(g, new Rect(421, 375, 65, 20), "WARP", payload.allows(8) ? Action.WARP : Action.ERROR, -1, p.primary()); control(g, new Rect(492, 375, 65, 20), "CLAIM " + payload.pendingRewards(), Action.CLAIM, -1, p.highlight()); control(g, new Rect(563, 375, 65, 20), "REFRESH", Action.REFRESH, -1, p.secondary()); control(g, new Rect(634, 375, 68, 20), "CLOSE", Action.CLOSE, -1, p.primary()); }
+    private void bottomUtility(GuiGraphics g, GymTheme.Palette p) { g.fill(0, 365, W, H, GymPainter.alpha(p.top(), 235)); g.fill(0, 365, W, 367, GymPainter.alpha(p.primary(), 95)); text(g, "← → SELECT   •   ENTER CHALLENGE   •   S SOUND   •   M MOTION", 18, 381, 390, p.muted(), false); GymSummary current = gym(); if (current != null && current.warpAvailable()) control(g, new Rect(421, 375, 65, 20), "WARP", payload.allows(GymStatePayload.ACTION_WARP) ? Action.WARP : Action.ERROR, -1, p.primary()); control(g, new Rect(492, 375, 65, 20), "CLAIM " + payload.pendingRewards(), Action.CLAIM, -1, p.highlight()); control(g, new Rect(563, 375, 65, 20), "REFRESH", Action.REFRESH, -1, p.secondary()); control(g, new Rect(634, 375, 68, 20), "CLOSE", Action.CLOSE, -1, p.primary()); }
     private void control(GuiGraphics g, Rect rect, String label, Action action, int index, int color) { boolean hover = rect.contains(mx, my); g.fill(rect.x, rect.y, rect.right(), rect.bottom(), GymPainter.alpha(color, hover ? 150 : 65)); GymPainter.border(g, rect.x, rect.y, rect.w, rect.h, GymPainter.alpha(color, 160)); center(g, label, rect.centerX(), rect.y + rect.h / 2 - 4, rect.w - 6, 0xFFF5F7FF, true); hits.add(new Hit(rect, action, index)); }
 
     private void sprite(GuiGraphics g, PokemonSummary pokemon, int x, int y, int size) {
@@ -408,7 +408,7 @@ public final class GymScreen extends Screen {
      * Checks the same conditions the WARP button used when it was drawn, because a key or a stale
      * hit could still reach this. The screen closes only if the packet was actually sent.
      */
-    private void warpAndClose() { GymSummary current = gym(); if (current == null || !current.warpAvailable() || !payload.allows(8)) { UiSounds.error(payload.clientSounds()); return; } if (ClientNetwork.sendToServer(new GymActionPayload("warp", current.id()))) { play(); onClose(); } else UiSounds.error(payload.clientSounds()); }
+    private void warpAndClose() { GymSummary current = gym(); if (current == null || !current.warpAvailable() || !payload.allows(GymStatePayload.ACTION_WARP)) { UiSounds.error(payload.clientSounds()); return; } if (ClientNetwork.sendToServer(new GymActionPayload("warp", current.id()))) { play(); onClose(); } else UiSounds.error(payload.clientSounds()); }
     private void send(String action, String gym) { if (ClientNetwork.sendToServer(new GymActionPayload(action, gym))) play(); else UiSounds.error(payload.clientSounds()); }
     private void play() { UiSounds.click(payload.clientSounds()); }
 

@@ -926,9 +926,9 @@ public final class StellarHubScreen extends Screen {
         text(g, "Reward", 516, y + 107, 58, 0xFFAEB9C8, false);
         text(g, money(gym), 574, y + 107, 80, type.highlight(), true);
         if (gym.warpAvailable()) {
-            // Permission 8 gates warping. Without it the button still shows but only plays the
+            // ACTION_WARP gates warping. Without it the button still shows but only plays the
             // error sound.
-            buttonScrolled(g, new Rect(516, y + 132, 64, 22), "WARP", payload.allows(8) ? Action.WARP : Action.ERROR, "", -1, type.highlight());
+            buttonScrolled(g, new Rect(516, y + 132, 64, 22), "WARP", payload.allows(GymStatePayload.ACTION_WARP) ? Action.WARP : Action.ERROR, "", -1, type.highlight());
             buttonScrolled(g, new Rect(586, y + 132, 66, 22), gym.available() ? "BATTLE" : "LOCKED", gym.available() ? Action.CHALLENGE : Action.ERROR, "", -1, type.primary());
         } else {
             buttonScrolled(g, new Rect(516, y + 132, 136, 22), gym.available() ? "CHALLENGE" : "LOCKED", gym.available() ? Action.CHALLENGE : Action.ERROR, "", -1, type.primary());
@@ -1664,7 +1664,7 @@ public final class StellarHubScreen extends Screen {
             }
             case WARP -> {
                 var current = gym();
-                if (current != null && current.warpAvailable() && payload.allows(8)) warpAndClose(current.id());
+                if (current != null && current.warpAvailable() && payload.allows(GymStatePayload.ACTION_WARP)) warpAndClose(current.id());
                 else UiSounds.error(payload.clientSounds());
             }
             case ERROR -> UiSounds.error(payload.clientSounds());
