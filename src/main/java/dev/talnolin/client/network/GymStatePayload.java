@@ -86,11 +86,11 @@ public record GymStatePayload(int protocol, boolean openScreen, String title, St
     };
 
     /**
-     * True if any bit of property is set in the mask, so a combined flag like ACTION_CLAIM |
+     * True if any bit of actions is set in the mask, so a combined flag like ACTION_CLAIM |
      * ACTION_WARP (10) passes when either bit is granted.
      */
-    public boolean allows(int property) {
-        return (permissionMask & property) != 0;
+    public boolean allows(int actions) {
+        return (permissionMask & actions) != 0;
     }
 
     @Override

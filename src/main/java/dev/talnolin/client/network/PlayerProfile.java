@@ -85,9 +85,9 @@ public record PlayerProfile(String name, long score, int rank, long challengesSt
             b.writeBoolean(v.eliteQualified);
             b.writeVarInt(v.unreadNotices);
             // Notices keep only the first 20 in their given order; no sorting happens here.
-            var sortedNotices = v.notices.stream().limit(20).toList();
-            b.writeVarInt(sortedNotices.size());
-            sortedNotices.forEach(notice -> PlayerNoticeSummary.STREAM_CODEC.encode(b, notice));
+            var notices = v.notices.stream().limit(20).toList();
+            b.writeVarInt(notices.size());
+            notices.forEach(notice -> PlayerNoticeSummary.STREAM_CODEC.encode(b, notice));
             strings(b, v.heldGyms);
             strings(b, v.conqueredGyms);
         }

@@ -343,7 +343,7 @@ public final class GymScreen extends Screen {
         });
         // Item renders are 16 units square, so the stack is scaled by size / 16; a size of 32
         // draws at 2x. A z of 20 keeps sprites above the shapes drawn under them.
-        g.pose().pushPose(); g.pose().translate(x, y, 20f); float raw = 16f; float s = size / raw; g.pose().scale(s, s, 1f); g.renderItem(stack, 0, 0); g.pose().popPose();
+        g.pose().pushPose(); g.pose().translate(x, y, 20f); float s = size / 16f; g.pose().scale(s, s, 1f); g.renderItem(stack, 0, 0); g.pose().popPose();
     }
 
     /**

@@ -616,7 +616,7 @@ public final class StellarHubScreen extends Screen {
             var yy = top + 91 + i * 98;
             var nodeX = left ? 183 : W - 47;
             var cardX = left ? 207 : 164;
-            var cardW = left ? 484 : 484;
+            var cardW = 484;
             var nodeY = yy + 39;
             if (i > 0) {
                 GymPainter.line(g, previousX, previousY, nodeX, nodeY, GymPainter.alpha(0xFFFFB94F, 110));

@@ -89,8 +89,6 @@ final class TypeVisuals {
     private static void water(GuiGraphics graphics, TypeTheme theme, float time, int x, int y, int w, int h) {
         base(graphics, theme, x, y, w, h);
         for (int layer = 0; layer < 9; layer++) {
-            // This local int hides the base method inside this loop; calling base(...) here would
-            // not compile.
             int base = y + 45 + layer * 25;
             int color = layer % 3 == 0 ? theme.highlight() : theme.primary();
             wave(graphics, x, base, w, 12 + layer * 2, time * .022 + layer * .65, color, 28 + layer * 10);
@@ -263,7 +261,7 @@ final class TypeVisuals {
         base(graphics, theme, x, y, w, h);
         for (int cloud = 0; cloud < 14; cloud++) {
             // Clouds wrap over w + 100, starting 50 pixels left of x so they drift in from
-            // off-screen. Line 215 likewise requires h > 60.
+            // off-screen. The next line likewise requires h > 60.
             int px = x + Math.floorMod((int)(time * (.25 + cloud % 3 * .08)) + cloud * 91, w + 100) - 50;
             int py = y + 25 + Math.floorMod(cloud * 53, h - 60);
             int r = 8 + cloud % 5 * 4;
