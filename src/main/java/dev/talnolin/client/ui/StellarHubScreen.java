@@ -7,14 +7,11 @@ import com.pixelmonmod.pixelmon.api.util.helpers.SpriteItemHelper;
 
 import dev.talnolin.client.config.ClientPreferences;
 import dev.talnolin.client.config.UiTextOverrides;
-import dev.talnolin.client.network.BattleHistorySummary;
 import dev.talnolin.client.network.ClientNetwork;
 import dev.talnolin.client.network.GymActionPayload;
 import dev.talnolin.client.network.GymStatePayload;
 import dev.talnolin.client.network.GymSummary;
 import dev.talnolin.client.network.LeaderboardEntry;
-import dev.talnolin.client.network.PlayerNoticeSummary;
-import dev.talnolin.client.network.PlayerProfile;
 import dev.talnolin.client.network.PokemonSummary;
 import dev.talnolin.client.util.ColorTranslator;
 
@@ -32,7 +29,6 @@ import net.minecraft.Util;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
